@@ -163,9 +163,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-        spotsDialog = new SpotsDialog.Builder().setContext(this)
-                .setCancelable(true)
-                .build();
+        spotsDialog = new SpotsDialog(this);
         spotsDialog.setMessage("loading");
         stack = new HurlStack(null, createSslSocketFactory());
         requestQueue = Volley.newRequestQueue(this, stack);

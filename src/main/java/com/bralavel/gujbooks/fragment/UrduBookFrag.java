@@ -108,7 +108,7 @@ public class UrduBookFrag extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        spotsDialog = new SpotsDialog.Builder().setContext(getActivity()).build();
+        spotsDialog = new SpotsDialog(getActivity());
         spotsDialog.setMessage("loading");
 
         // A null URL rewriter leaves request URLs unchanged; only the socket factory is supplied.

@@ -1,0 +1,25 @@
+package com.bralavel.gujbooks.model;
+
+/**
+ * One class of a book, as the class endpoints list it.
+ */
+public class ClassModel {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
