@@ -1,0 +1,98 @@
+package com.bralavel.gujbooks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @BeforeClass
+    public static void serve() {
+        Host.startServer();
+    }
+
+    private static Intent openBook(AppCompatActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void tilesAndButtonsShowTheirWordsAndOpenTheirBooks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("New NCERT", ((TextView) main.findViewById(R.id.ivNewNCERT)).getText().toString());
+        assertEquals("Old NCERT", ((TextView) main.findViewById(R.id.ivOldNCERT)).getText().toString());
+        assertEquals("Chapter Papers", ((TextView) main.findViewById(R.id.btnPprChap)).getText().toString());
+
+        Intent intent = openBook(main, R.id.ivTSGrewal);
+        assertEquals(ListClassActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("7643", intent.getStringExtra("bid"));
+        assertEquals("3", intent.getStringExtra("limit"));
+        assertEquals("sub", intent.getStringExtra("type"));
+        assertEquals("lab", openBook(main, R.id.btnPprChap).getStringExtra("type"));
+    }
+
+    @Test
+    public void offlineTapToastsNoInternetConnection() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ivNewNCERT).performClick();
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void chemistryDppScreenOpensEachOfItsBooks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnChemDpp).performClick();
+        ChemDppActivity chem = Host.next(ChemDppActivity.class);
+        assertEquals("Chemistry DPP", chem.getSupportActionBar().getTitle());
+        assertTrue(((ViewGroup) chem.findViewById(R.id.rlContainer)).getChildAt(0) instanceof AdView);
+        assertEquals("6097", openBook(chem, R.id.btnOrg).getStringExtra("bid"));
+        assertEquals("6093", openBook(chem, R.id.btnInorg).getStringExtra("bid"));
+        assertEquals("6098", openBook(chem, R.id.btnPhy).getStringExtra("bid"));
+        assertBackCloses(chem);
+    }
+
+    @Test
+    public void icseScreenOpensEachOfItsBooks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnIcse).performClick();
+        AllIcseActivity icse = Host.next(AllIcseActivity.class);
+        assertEquals("ICSE Solutions", icse.getSupportActionBar().getTitle());
+        assertTrue(((ViewGroup) icse.findViewById(R.id.rlContainer)).getChildAt(0) instanceof AdView);
+        assertEquals("8146", openBook(icse, R.id.btnIcseAllied).getStringExtra("bid"));
+        assertEquals("8165", openBook(icse, R.id.btnIcseDorothy).getStringExtra("bid"));
+        assertEquals("8158", openBook(icse, R.id.btnIcseGoyal).getStringExtra("bid"));
+        assertBackCloses(icse);
+    }
+
+    static void assertBackCloses(AppCompatActivity screen) {
+        MenuItem home = new RoboMenuItem(android.R.id.home);
+        assertTrue(screen.onOptionsItemSelected(home));
+        assertTrue(screen.isFinishing());
+    }
+}
