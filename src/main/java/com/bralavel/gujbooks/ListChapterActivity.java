@@ -163,8 +163,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-        spotsDialog = new SpotsDialog(this);
-        spotsDialog.setMessage("loading");
+        spotsDialog = new SpotsDialog(this, "loading");
         stack = new HurlStack(null, createSslSocketFactory());
         requestQueue = Volley.newRequestQueue(this, stack);
         // Fires the chapter request now; setAds runs afterwards and does not depend on it.

@@ -66,8 +66,7 @@ public class ListSubjectActivity extends AppCompatActivity {
         subList = new ArrayList<>();
         recyclerView = findViewById(R.id.listClassRecycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        spotsDialog = new SpotsDialog(this);
-        spotsDialog.setMessage("loading");
+        spotsDialog = new SpotsDialog(this, "loading");
         requestQueue = Volley.newRequestQueue(this);
         startTaskGetMy();
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {

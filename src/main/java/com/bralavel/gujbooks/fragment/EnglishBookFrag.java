@@ -101,8 +101,7 @@ public class EnglishBookFrag extends Fragment{
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        spotsDialog = new SpotsDialog(getActivity());
-        spotsDialog.setMessage("loading");
+        spotsDialog = new SpotsDialog(getActivity(), "loading");
         // Volley sends its requests through this TLS socket factory. If creating the factory
         // fails, null is passed.
         stack = new HurlStack(null,createSslSocketFactory());

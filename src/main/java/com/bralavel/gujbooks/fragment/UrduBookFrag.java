@@ -108,8 +108,7 @@ public class UrduBookFrag extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        spotsDialog = new SpotsDialog(getActivity());
-        spotsDialog.setMessage("loading");
+        spotsDialog = new SpotsDialog(getActivity(), "loading");
 
         // A null URL rewriter leaves request URLs unchanged; only the socket factory is supplied.
         stack = new HurlStack(null, createSslSocketFactory());
