@@ -88,6 +88,12 @@ final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Brings up the activity that the app started last, whatever its class. */
+    static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class));
+    }
+
     /** Waits until the list shows rows, then returns how many. */
     static int rows(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
