@@ -9,6 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +53,7 @@ public class DownloadTest {
 
     @Test
     public void viewDownloadsThePdfAndShowsItsPages() {
+        int started = GlobalMonitor.getImpl().getMarkStart();
         int over = GlobalMonitor.getImpl().getMarkOver();
         ListChapterActivity chapters = physicsChapters();
         press(chapters, 0, R.id.btnViewPDF);
@@ -61,7 +65,31 @@ public class DownloadTest {
         assertEquals(2, pages.getAdapter().getCount());
         ImageView page = pages.getChildAt(0).findViewById(R.id.image);
         assertEquals(400, ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight());
+        pinch(page);
+        assertTrue(page.getScaleX() > 1.2f);
+        assertEquals(started + 1, GlobalMonitor.getImpl().getMarkStart());
         assertEquals(over + 1, GlobalMonitor.getImpl().getMarkOver());
+    }
+
+    /** Two fingers moving apart from 200 px to 400 px. */
+    private static void pinch(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(fingers(time, MotionEvent.ACTION_DOWN, 1, 100));
+        view.dispatchTouchEvent(fingers(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100));
+        view.dispatchTouchEvent(fingers(time, MotionEvent.ACTION_MOVE, 2, 150));
+        view.dispatchTouchEvent(fingers(time, MotionEvent.ACTION_MOVE, 2, 200));
+    }
+
+    private static MotionEvent fingers(long time, int action, int count, float spread) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = coords[i].y = 200 + (i == 0 ? -spread : spread);
+        }
+        return MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
