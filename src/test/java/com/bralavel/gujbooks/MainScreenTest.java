@@ -66,28 +66,27 @@ public class MainScreenTest {
 
     @Test
     public void chemistryDppScreenOpensEachOfItsBooks() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnChemDpp).performClick();
-        ChemDppActivity chem = Host.next(ChemDppActivity.class);
-        assertEquals("Chemistry DPP", chem.getSupportActionBar().getTitle());
-        assertTrue(((ViewGroup) chem.findViewById(R.id.rlContainer)).getChildAt(0) instanceof AdView);
-        assertEquals("6097", openBook(chem, R.id.btnOrg).getStringExtra("bid"));
-        assertEquals("6093", openBook(chem, R.id.btnInorg).getStringExtra("bid"));
-        assertEquals("6098", openBook(chem, R.id.btnPhy).getStringExtra("bid"));
-        assertBackCloses(chem);
+        assertBookScreen(R.id.btnChemDpp, ChemDppActivity.class, "Chemistry DPP",
+                new int[]{R.id.btnOrg, R.id.btnInorg, R.id.btnPhy}, "6097", "6093", "6098");
     }
 
     @Test
     public void icseScreenOpensEachOfItsBooks() {
+        assertBookScreen(R.id.btnIcse, AllIcseActivity.class, "ICSE Solutions",
+                new int[]{R.id.btnIcseAllied, R.id.btnIcseDorothy, R.id.btnIcseGoyal}, "8146", "8165", "8158");
+    }
+
+    /** From its main-screen entry: the screen's title, ad box, buttons' books and back arrow. */
+    private static void assertBookScreen(int entry, Class<? extends AppCompatActivity> type, String title, int[] buttons, String... bids) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnIcse).performClick();
-        AllIcseActivity icse = Host.next(AllIcseActivity.class);
-        assertEquals("ICSE Solutions", icse.getSupportActionBar().getTitle());
-        assertTrue(((ViewGroup) icse.findViewById(R.id.rlContainer)).getChildAt(0) instanceof AdView);
-        assertEquals("8146", openBook(icse, R.id.btnIcseAllied).getStringExtra("bid"));
-        assertEquals("8165", openBook(icse, R.id.btnIcseDorothy).getStringExtra("bid"));
-        assertEquals("8158", openBook(icse, R.id.btnIcseGoyal).getStringExtra("bid"));
-        assertBackCloses(icse);
+        main.findViewById(entry).performClick();
+        AppCompatActivity screen = Host.next(type);
+        assertEquals(title, screen.getSupportActionBar().getTitle());
+        assertTrue(((ViewGroup) screen.findViewById(R.id.rlContainer)).getChildAt(0) instanceof AdView);
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(bids[i], openBook(screen, buttons[i]).getStringExtra("bid"));
+        }
+        assertBackCloses(screen);
     }
 
     static void assertBackCloses(AppCompatActivity screen) {
