@@ -110,9 +110,7 @@ public class BrowseTest {
     @Test
     public void unknownBookLeavesListsEmpty() {
         RecyclerView english = page(openBook(R.id.ivOldNCERT), 0);
-        Host.waitFor(() -> Host.server != null && !english.isLayoutRequested());
-        long until = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > until);
+        Host.settle(1500);
         assertEquals(null, english.getAdapter());
         assertEquals(null, ShadowToast.getLatestToast());
     }

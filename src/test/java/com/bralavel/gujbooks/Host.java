@@ -68,6 +68,12 @@ final class Host {
         }
     }
 
+    /** Lets the app run, answers and all, for the given time. */
+    static void settle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     private static void serveDownloads() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).peekNextStartedService();

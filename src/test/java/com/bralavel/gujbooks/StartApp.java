@@ -88,8 +88,7 @@ public class StartApp {
     }
 
     private static void print(Activity screen) {
-        long settled = System.currentTimeMillis() + 1500;
-        Host.waitFor(() -> System.currentTimeMillis() > settled);
+        Host.settle(1500);
         System.out.println("=== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView(), "");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
