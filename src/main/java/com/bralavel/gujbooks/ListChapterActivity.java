@@ -47,6 +47,7 @@ import com.liulishuo.filedownloader.FileDownloadMonitor;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.PathConflictException;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import dmax.dialog.SpotsDialog;
@@ -398,7 +399,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         // URL is decoded base + chapter id + "/" + file name, e.g. id "12", name "c1.pdf" gives
         // base + "12/c1.pdf".
         String dURL = MyApplication.decValues(downloadU1) + checkCourse + "/" + myChapName;
-        dURL.replace("203.0.113.10", "content.example");
+        dURL = dURL.replace("203.0.113.10", "content.example");
         BaseDownloadTask downloadTaskV = createDownloadTask(getFilesDir() + "/GujBooks/" + myChapName,
                 dURL, chapList.get(pos).getChapPDF(), chapList.get(pos).getChapName(), "1");
         downloadTaskV.start();
@@ -526,6 +527,13 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
 
     @Override
+    protected void onDestroy() {
+        // Ends the request threads that init started.
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
     }
@@ -561,9 +569,9 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         super.progress(task, soFarBytes, totalBytes);
-                        // Integer math: 5,242,880 of 10,485,760 bytes gives 50. soFarBytes*100
-                        // stays within int only below about 21.4 million bytes.
-                        int per = soFarBytes * 100 / totalBytes;
+                        // Long math: 5,242,880 of 10,485,760 bytes gives 50. An unknown or zero
+                        // total gives 0.
+                        int per = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
 
                         String first = getStringSizeLengthFile(soFarBytes);
                         String second = getStringSizeLengthFile(totalBytes);
@@ -574,8 +582,12 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         super.error(task, e);
-                        // retry from the fallback download location
+                        // retry from the fallback download location; a failed fallback ends it, unless
+                        // it only met a task still holding the same file path
                         String subPath = downloadMy + name;
+                        if (myDownloadUrl.equals(subPath) && !(e instanceof PathConflictException)) {
+                            return;
+                        }
 
                         BaseDownloadTask baseDownloadTask = createDownloadTask(
                                 myPath,

@@ -136,6 +136,13 @@ public class ListSubjectActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the request threads that onCreate started.
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

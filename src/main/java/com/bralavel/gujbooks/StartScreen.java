@@ -21,6 +21,7 @@ public class StartScreen extends AppCompatActivity {
     public static Typeface custom_font;
     private static int SPLASH_TIME_OUT = 2000;
     Prefs prefs;
+    Handler handler = new Handler();
 
     static {
         System.loadLibrary("native-lib");
@@ -53,7 +54,7 @@ public class StartScreen extends AppCompatActivity {
         MyApplication.mainKey=getdummy(this);
         // After SPLASH_TIME_OUT (2000 ms) the splash opens MainActivity. finish() removes it so
         // Back does not return to it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -62,5 +63,12 @@ public class StartScreen extends AppCompatActivity {
                 finish();
             }
         },SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early, by Back, cancels the pending start of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.NetworkDispatcher;
+import com.bralavel.gujbooks.fragment.EnglishBookFrag;
+import com.bralavel.gujbooks.fragment.UrduBookFrag;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -126,5 +139,35 @@ public class BrowseTest {
         } finally {
             Host.startServer();
         }
+    }
+
+    @Test
+    public void leavingTheClassListBeforeItsRequestsFailStopsTheirThreadsQuietly() throws IOException {
+        Host.stopServer();
+        long before = volleyThreads();
+        try (ServerSocket stalled = new ServerSocket(ContentServer.PORT, 50, InetAddress.getByName("localhost"))) {
+            stalled.setSoTimeout(20000);
+            ActivityController<ListClassActivity> classes = Robolectric.buildActivity(ListClassActivity.class,
+                    new Intent().putExtra("bid", "1823").putExtra("limit", "1").putExtra("type", "chap")).create().start().resume();
+            // Both pages added by hand: the pager fills only once its window shows, and Robolectric's
+            // idle then runs the loading dialogs' animation until the requests end.
+            for (Fragment page : new Fragment[]{new EnglishBookFrag(), new UrduBookFrag()}) {
+                page.setArguments(classes.get().getIntent().getExtras());
+                classes.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            }
+            try (Socket first = stalled.accept(); Socket second = stalled.accept()) {
+                classes.pause().stop().destroy();
+            }
+            stalled.close();
+            Host.waitFor(() -> volleyThreads() == before);
+            Host.settle(500);
+            assertEquals(null, ShadowToast.getLatestToast());
+        } finally {
+            Host.startServer();
+        }
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

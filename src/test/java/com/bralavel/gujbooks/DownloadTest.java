@@ -101,6 +101,27 @@ public class DownloadTest {
     }
 
     @Test
+    public void chapterMissingAtBothAddressesEndsWithTheFallback() {
+        // Downloads started by the time the fallback answers 404; any retry after it adds one.
+        int[] startsWhenAsked = {-1};
+        Host.server.createContext("/fallback2/missing.pdf", exchange -> {
+            startsWhenAsked[0] = GlobalMonitor.getImpl().getMarkStart();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        ListChapterActivity chapters = physicsChapters();
+        ChapterModel missing = new ChapterModel();
+        missing.setChapId("80001");
+        missing.setChapName("Missing");
+        missing.setChapPDF("missing.pdf");
+        chapters.chapList.add(missing);
+        chapters.onClickViewPDF(missing.getChapId(), chapters.chapList.size() - 1);
+        Host.settle(2000);
+        Host.server.removeContext("/fallback2/missing.pdf");
+        assertEquals(startsWhenAsked[0], GlobalMonitor.getImpl().getMarkStart());
+    }
+
+    @Test
     public void downloadOffersThePdfToAnotherAppOrToastsWhenNoneTakesIt() {
         ListChapterActivity chapters = physicsChapters();
         press(chapters, 0, R.id.btnDownPDF);

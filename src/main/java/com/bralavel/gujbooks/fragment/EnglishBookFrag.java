@@ -94,6 +94,13 @@ public class EnglishBookFrag extends Fragment{
         init(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Ends this view's request threads; the next view starts its own queue in init.
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     void init(View view){
         classList = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.listClassRecycle);
@@ -162,7 +169,9 @@ public class EnglishBookFrag extends Fragment{
                     public void onErrorResponse(VolleyError error) {
                         spotsDialog.dismiss();
                         // Any network or server failure is reported as a connectivity problem.
-                        Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
+                        // The fragment may have left its activity before the failure.
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
                     }
                 }) {
 

@@ -101,6 +101,13 @@ public class UrduBookFrag extends Fragment {
         init(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Ends this view's request threads; the next view starts its own queue in init.
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     void init(View v) {
         classList = new ArrayList<>();
 
@@ -166,7 +173,9 @@ public class UrduBookFrag extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         spotsDialog.dismiss();
-                        Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
+                        // The fragment may have left its activity before the failure.
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Turn on internet", Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -248,12 +248,14 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
             HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com/").openConnection());
             urlc.setRequestProperty("User-Agent", "test");
             urlc.setRequestProperty("Connection", "close");
-            // Only the connect step is limited to 1000 ms; reading the response has no timeout set
-            // here.
+            // Connecting and reading the response are each limited to 1000 ms.
             urlc.setConnectTimeout(1000);
+            urlc.setReadTimeout(1000);
             urlc.connect();
 
-            if (urlc.getResponseCode() == 200)
+            int code = urlc.getResponseCode();
+            urlc.disconnect();
+            if (code == 200)
                 return true;
         } catch (IOException e) {
         }
