@@ -46,6 +46,16 @@ public class DownloadTest {
         return chapters;
     }
 
+    /** Adds a chapter of id 80001 to the list, as if the server had sent it, and returns its position. */
+    private static int addChapter(ListChapterActivity chapters, String name, String pdf) {
+        ChapterModel chapter = new ChapterModel();
+        chapter.setChapId("80001");
+        chapter.setChapName(name);
+        chapter.setChapPDF(pdf);
+        chapters.chapList.add(chapter);
+        return chapters.chapList.size() - 1;
+    }
+
     private static void press(ListChapterActivity chapters, int position, int button) {
         RecyclerView list = chapters.findViewById(R.id.recyclerChapter);
         list.getLayoutManager().findViewByPosition(position).findViewById(button).performClick();
@@ -110,12 +120,7 @@ public class DownloadTest {
             exchange.close();
         });
         ListChapterActivity chapters = physicsChapters();
-        ChapterModel missing = new ChapterModel();
-        missing.setChapId("80001");
-        missing.setChapName("Missing");
-        missing.setChapPDF("missing.pdf");
-        chapters.chapList.add(missing);
-        chapters.onClickViewPDF(missing.getChapId(), chapters.chapList.size() - 1);
+        chapters.onClickViewPDF("80001", addChapter(chapters, "Missing", "missing.pdf"));
         Host.settle(2000);
         Host.server.removeContext("/fallback2/missing.pdf");
         assertEquals(startsWhenAsked[0], GlobalMonitor.getImpl().getMarkStart());
@@ -147,14 +152,10 @@ public class DownloadTest {
     @Test
     public void nameOutsideGujBooksDownloadsNothing() {
         ListChapterActivity chapters = physicsChapters();
-        ChapterModel escape = new ChapterModel();
-        escape.setChapId("80001");
-        escape.setChapName("Escape");
-        escape.setChapPDF("../light.pdf");
-        chapters.chapList.add(escape);
+        int escape = addChapter(chapters, "Escape", "../light.pdf");
         int started = GlobalMonitor.getImpl().getMarkStart();
-        chapters.onClickViewPDF(escape.getChapId(), chapters.chapList.size() - 1);
-        chapters.onClickDownPDF(escape.getChapId(), chapters.chapList.size() - 1);
+        chapters.onClickViewPDF("80001", escape);
+        chapters.onClickDownPDF("80001", escape);
         assertEquals(started, GlobalMonitor.getImpl().getMarkStart());
         assertFalse(new File(chapters.getFilesDir(), "light.pdf").exists());
     }
