@@ -28,16 +28,16 @@ public class ChapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ItemClickListener itemClickListener;
     ArrayList<ChapterModel> cList = new ArrayList<>();
 
-    public ChapListAdapter(ArrayList<ChapterModel> bookModels, Context context, ItemClickListener itemClickListener) {
+    public ChapListAdapter(ArrayList<ChapterModel> chapList, Context context, ItemClickListener itemClickListener) {
         this.mContext = context;
         this.itemClickListener = itemClickListener;
-        this.cList = bookModels;
+        this.cList = chapList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.chaplistitem, parent, false);
-        return new PaheliListItem(v);
+        return new ChapListItem(v);
     }
 
     @Override
@@ -54,14 +54,14 @@ public class ChapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         shape.setColor(color);
         shape.setStroke(10, color);
 
-        String bookName = cList.get(position).getChapName();
+        String chapName = cList.get(position).getChapName();
         // Throws on an empty chapter name. A name must have at least one character.
-        String bookNa = bookName.substring(0, 1);
-        ((PaheliListItem) holder).number_Title.setText(bookName);
-        ((PaheliListItem) holder).txtClassNum.setText(bookNa);
-        ((PaheliListItem) holder).txtClassNum.setBackground(shape);
+        String firstLetter = chapName.substring(0, 1);
+        ((ChapListItem) holder).txtName.setText(chapName);
+        ((ChapListItem) holder).txtClassNum.setText(firstLetter);
+        ((ChapListItem) holder).txtClassNum.setBackground(shape);
 
-        ((PaheliListItem) holder).btnViewPDF.setOnClickListener(new View.OnClickListener() {
+        ((ChapListItem) holder).btnViewPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The captured position is the one from bind time. If items are inserted or
@@ -69,7 +69,7 @@ public class ChapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemClickListener.onClickViewPDF(cList.get(position).getChapId(),position);
             }
         });
-        ((PaheliListItem) holder).btnDownPDF.setOnClickListener(new View.OnClickListener() {
+        ((ChapListItem) holder).btnDownPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 itemClickListener.onClickDownPDF(cList.get(position).getChapId(),position);
@@ -82,16 +82,16 @@ public class ChapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return cList.size();
     }
 
-    class PaheliListItem extends RecyclerView.ViewHolder {
-        TextView number_Title,txtClassNum;
+    class ChapListItem extends RecyclerView.ViewHolder {
+        TextView txtName,txtClassNum;
         Button btnViewPDF,btnDownPDF;
 
-        public PaheliListItem(View itemView) {
+        public ChapListItem(View itemView) {
             super(itemView);
-            number_Title = (TextView) itemView.findViewById(R.id.txtClassName);
-            txtClassNum = (TextView) itemView.findViewById(R.id.txtClassNum);
-            btnViewPDF = (Button) itemView.findViewById(R.id.btnViewPDF);
-            btnDownPDF = (Button) itemView.findViewById(R.id.btnDownPDF);
+            txtName = itemView.findViewById(R.id.txtClassName);
+            txtClassNum = itemView.findViewById(R.id.txtClassNum);
+            btnViewPDF = itemView.findViewById(R.id.btnViewPDF);
+            btnDownPDF = itemView.findViewById(R.id.btnDownPDF);
         }
     }
 

@@ -21,32 +21,32 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Context mContext;
     ArrayList<ClassModel> cList = new ArrayList<>();
 
-    public ClassListAdapter(ArrayList<ClassModel> bookModels, Context context) {
+    public ClassListAdapter(ArrayList<ClassModel> classList, Context context) {
         this.mContext = context;
-        this.cList = bookModels;
+        this.cList = classList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.classlistitem, parent, false);
-        return new PaheliListItem(v);
+        return new ClassListItem(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        String bookName = cList.get(position).getName();
+        String className = cList.get(position).getName();
         try {
             // A name like "10th" shows "10". If the first two characters are not digits, or the
             // name is shorter than two, the catch shows only the first character.
-            int b = Integer.parseInt(bookName.substring(0, 2));
-            ((PaheliListItem) holder).tvClassNum.setText(""+b);
+            int b = Integer.parseInt(className.substring(0, 2));
+            ((ClassListItem) holder).txtClassNum.setText(""+b);
         }
         catch (Exception e){
             // An empty name throws here as well, and that exception is not caught.
-            String bookNa = bookName.substring(0, 1);
-            ((PaheliListItem) holder).tvClassNum.setText(""+bookNa);
+            String firstLetter = className.substring(0, 1);
+            ((ClassListItem) holder).txtClassNum.setText(firstLetter);
         }
-        ((PaheliListItem) holder).number_Title.setText(bookName);
+        ((ClassListItem) holder).txtName.setText(className);
 
     }
 
@@ -55,13 +55,13 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return cList.size();
     }
 
-    class PaheliListItem extends RecyclerView.ViewHolder {
-        TextView number_Title,tvClassNum;
+    class ClassListItem extends RecyclerView.ViewHolder {
+        TextView txtName,txtClassNum;
 
-        public PaheliListItem(View itemView) {
+        public ClassListItem(View itemView) {
             super(itemView);
-            number_Title = (TextView) itemView.findViewById(R.id.txtClassName);
-            tvClassNum = (TextView) itemView.findViewById(R.id.txtClassNum);
+            txtName = itemView.findViewById(R.id.txtClassName);
+            txtClassNum = itemView.findViewById(R.id.txtClassNum);
 
         }
     }

@@ -25,15 +25,15 @@ public class SubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     Context mContext;
     ArrayList<SubjectModel> cList = new ArrayList<>();
 
-    public SubListAdapter(ArrayList<SubjectModel> bookModels, Context context) {
+    public SubListAdapter(ArrayList<SubjectModel> subList, Context context) {
         this.mContext = context;
-        this.cList = bookModels;
+        this.cList = subList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sublistitem, parent, false);
-        return new PaheliListItem(v);
+        return new SubListItem(v);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class SubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         shape.setColor(color);
         shape.setStroke(10, color);
 
-        String bookName = cList.get(position).getSubName();
-        ((PaheliListItem) holder).number_Title.setText(bookName);
+        String subName = cList.get(position).getSubName();
+        ((SubListItem) holder).txtName.setText(subName);
         // An empty subject name throws here.
-        String bookNa = bookName.substring(0, 1);
-        ((PaheliListItem) holder).txtClassNum.setText(bookNa);
-        ((PaheliListItem) holder).txtClassNum.setBackground(shape);
+        String firstLetter = subName.substring(0, 1);
+        ((SubListItem) holder).txtClassNum.setText(firstLetter);
+        ((SubListItem) holder).txtClassNum.setBackground(shape);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class SubListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return cList.size();
     }
 
-    class PaheliListItem extends RecyclerView.ViewHolder {
-        TextView number_Title,txtClassNum;
+    class SubListItem extends RecyclerView.ViewHolder {
+        TextView txtName,txtClassNum;
 
-        public PaheliListItem(View itemView) {
+        public SubListItem(View itemView) {
             super(itemView);
-            number_Title = (TextView) itemView.findViewById(R.id.txtClassName);
-            txtClassNum = (TextView) itemView.findViewById(R.id.txtClassNum);
+            txtName = itemView.findViewById(R.id.txtClassName);
+            txtClassNum = itemView.findViewById(R.id.txtClassNum);
 
         }
     }
