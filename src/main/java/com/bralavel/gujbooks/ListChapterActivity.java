@@ -83,7 +83,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     AlertDialog spotsDialog;
     ArrayList<ChapterModel> chapList;
 
-    String sendID;
+    String subjectId;
     String bID;
 
     Context appContext;
@@ -91,7 +91,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     ChapListAdapter chapListAdapter;
 
 
-    String subjectUrl = "GaqVqXQs4Vft5NdFpsldyGa3RqoNPhdejo+MpNIe9tVIkTO83UocU5N+PD3dL35/";
+    String chapterUrl = "GaqVqXQs4Vft5NdFpsldyGa3RqoNPhdejo+MpNIe9tVIkTO83UocU5N+PD3dL35/";
 
 
     RequestQueue requestQueue;
@@ -104,17 +104,17 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     private String spaceregion = "sfo2.digitaloceanspaces.com";
 
 
-    String downloadU1 = "yi35icVZXUd181WU3Nh3Uc4g4xeJU8Srk2d5VYoCGpzdZBkMNunkLCrI9rtYJtfBCkyiKvHlpJe5J/2hfEVT6g==";
-    String downloadU2 = "SvkIu5UOzQKE1wfNzEFBwEHXhaOulFCPAZ8As1Tr5SX2pf5djr6P5NKtw9ntUsN8";
-    String downloadU3 = "VIHjYaBAd5pvGuO6MhkKUHqbCF9WVwBiqZW/jLIK1QDN2hootuximqZ+anSa1Bv0vUwntG8ubsu+di3xAKuFAg==";
+    String downloadUrl = "yi35icVZXUd181WU3Nh3Uc4g4xeJU8Srk2d5VYoCGpzdZBkMNunkLCrI9rtYJtfBCkyiKvHlpJe5J/2hfEVT6g==";
+    String fallbackUrl2 = "SvkIu5UOzQKE1wfNzEFBwEHXhaOulFCPAZ8As1Tr5SX2pf5djr6P5NKtw9ntUsN8";
+    String fallbackUrl1 = "VIHjYaBAd5pvGuO6MhkKUHqbCF9WVwBiqZW/jLIK1QDN2hootuximqZ+anSa1Bv0vUwntG8ubsu+di3xAKuFAg==";
 
 
 
-    String downloadMy;
+    String fallbackUrl;
 
 
-    String subjectUrl1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9Ig3Zm7TSQqMmHuKmcko0dN";
-    String subjectUrl2 = "6HFiSeZR+PdSXlO0tSLIJIqNj+FhLVePOI7N1tHLgq56SpQ5tZPh9r50lEvnqorP";
+    String chapterUrl1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9Ig3Zm7TSQqMmHuKmcko0dN";
+    String chapterUrl2 = "6HFiSeZR+PdSXlO0tSLIJIqNj+FhLVePOI7N1tHLgq56SpQ5tZPh9r50lEvnqorP";
 
     String filePath;
 
@@ -130,7 +130,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
     void init() {
         // Runs before any download so the global monitor and default save root are in place.
-        initDownloadMana();
+        initDownloadManager();
         prefs = new Prefs(this);
 
         // The "bid" extra is required; if it is missing, equalsIgnoreCase throws on null.
@@ -139,11 +139,11 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         // These two book ids select the first list endpoint and fallback base. Every other id uses
         // the second pair.
         if(bID.equalsIgnoreCase("7643") || bID.equalsIgnoreCase("387") ){
-            subjectUrl = MyApplication.decValues(subjectUrl1);
-            downloadMy = MyApplication.decValues(downloadU3);
+            chapterUrl = MyApplication.decValues(chapterUrl1);
+            fallbackUrl = MyApplication.decValues(fallbackUrl1);
         }else {
-            subjectUrl = MyApplication.decValues(subjectUrl2);
-            downloadMy = MyApplication.decValues(downloadU2);
+            chapterUrl = MyApplication.decValues(chapterUrl2);
+            fallbackUrl = MyApplication.decValues(fallbackUrl2);
         }
 
         actionBar = getSupportActionBar();
@@ -156,11 +156,10 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         hasPermission = ContextCompat.checkSelfPermission(ListChapterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         appContext = this;
         chapList = new ArrayList<>();
-        sendID = getIntent().getStringExtra("sid");
+        subjectId = getIntent().getStringExtra("sid");
 
         recyclerView = findViewById(R.id.recyclerChapter);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -168,7 +167,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         stack = new HurlStack(null, createSslSocketFactory());
         requestQueue = Volley.newRequestQueue(this, stack);
         // Fires the chapter request now; setAds runs afterwards and does not depend on it.
-        startTaskGetMy();
+        requestChapters();
 
         setAds();
     }
@@ -177,8 +176,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         mInterstitialAd = new InterstitialAd(this);
 
 
-        String unId = MyApplication.decValues(prefs.getAds1());
-        mInterstitialAd.setAdUnitId(unId);
+        mInterstitialAd.setAdUnitId(MyApplication.decValues(prefs.getAds1()));
         adRequest = new AdRequest.Builder().addTestDevice("C31C8DEEB3E995F4F01445C10EAD8446").build();
         mInterstitialAd.loadAd(adRequest);
 
@@ -216,9 +214,9 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     /**
      * Shows the dialog before queueing, and both the success and error paths dismiss it.
      */
-    public void startTaskGetMy() {
+    public void requestChapters() {
         spotsDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, subjectUrl.toString().trim(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, chapterUrl.trim(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -244,14 +242,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("sid", sendID);
+                params.put("sid", subjectId);
                 return params;
             }
         };
 
         // Volley grows the timeout by the multiplier on retry: first attempt 15 s, one retry at 30
         // s, so about 45 s before the error toast.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -310,15 +308,15 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     FileDownloadListener downloadListener;
     FileDownloadQueueSet queueSet;
 
-    void initDownloadMana() {
-        downloadListener = createLis();
+    void initDownloadManager() {
+        downloadListener = createListener();
         FileDownloadMonitor.setGlobalMonitor(GlobalMonitor.getImpl());
         // Default root matches the folder viewPDF and downPDF write to.
         FileDownloadUtils.setDefaultSaveRootPath(getFilesDir() + "/GujBooks/");
         queueSet = new FileDownloadQueueSet(downloadListener);
     }
 
-    private FileDownloadListener createLis() {
+    private FileDownloadListener createListener() {
         return new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -357,10 +355,10 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
     int pos;
 
     @Override
-    public void onClickViewPDF(String chapName, int dpos) {
+    public void onClickViewPDF(String chapId, int position) {
         // The interstitial appears only for even positions above zero (2, 4, 6…). The download
         // below starts either way.
-        if(mInterstitialAd.isLoaded() && dpos%2==0 && dpos>0) {
+        if(mInterstitialAd.isLoaded() && position%2==0 && position>0) {
             if(!spotsDialog.isShowing()) {
                 spotsDialog.show();
                 spotsDialog.setMessage("Showing Ads");
@@ -377,7 +375,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
         }
 
         // pos is a field that viewPDF reads, so it must be set before the call.
-        pos = dpos;
+        pos = position;
         viewPDF();
     }
 
@@ -388,28 +386,27 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
             file.mkdirs();
         }
         // pos must be a valid chapList index.
-        String checkCourse = chapList.get(pos).getChapId();
-        String myChapName = chapList.get(pos).getChapPDF();
+        String chapId = chapList.get(pos).getChapId();
+        String chapPDF = chapList.get(pos).getChapPDF();
         // Rejects null names and names like "../x.pdf" that resolve outside GujBooks, before any
         // URL or path is built from them.
-        if (!isInBooksDir(myChapName)) {
+        if (!isInBooksDir(chapPDF)) {
             return;
         }
 
         // URL is decoded base + chapter id + "/" + file name, e.g. id "12", name "c1.pdf" gives
         // base + "12/c1.pdf".
-        String dURL = MyApplication.decValues(downloadU1) + checkCourse + "/" + myChapName;
+        String dURL = MyApplication.decValues(downloadUrl) + chapId + "/" + chapPDF;
         dURL = dURL.replace("203.0.113.10", "content.example");
-        BaseDownloadTask downloadTaskV = createDownloadTask(getFilesDir() + "/GujBooks/" + myChapName,
-                dURL, chapList.get(pos).getChapPDF(), chapList.get(pos).getChapName(), "1");
-        downloadTaskV.start();
+        createDownloadTask(getFilesDir() + "/GujBooks/" + chapPDF,
+                dURL, chapList.get(pos).getChapPDF(), chapList.get(pos).getChapName(), "1").start();
     }
 
 
     @Override
-    public void onClickDownPDF(String name, int posdpos) {
+    public void onClickDownPDF(String chapId, int position) {
         // Unlike the view path, any position above zero triggers the ad here.
-        if(mInterstitialAd.isLoaded() && posdpos>0) {
+        if(mInterstitialAd.isLoaded() && position>0) {
             if(!spotsDialog.isShowing()) {
                 spotsDialog.show();
                 spotsDialog.setMessage("Showing Ads");
@@ -423,7 +420,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                 }
             }, 2000);
         }
-        pos = posdpos;
+        pos = position;
         downPDF();
     }
 
@@ -434,15 +431,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
             file.mkdirs();
         }
 
-        String checkCourse = chapList.get(pos).getChapId();
-        String myChapName = chapList.get(pos).getChapPDF();
-        if (!isInBooksDir(myChapName)) {
+        String chapId = chapList.get(pos).getChapId();
+        String chapPDF = chapList.get(pos).getChapPDF();
+        if (!isInBooksDir(chapPDF)) {
             return;
         }
 
-        BaseDownloadTask downloadTaskDOWN = createDownloadTask(getFilesDir() + "/GujBooks/" + myChapName,
-                MyApplication.decValues(downloadU1) + checkCourse + "/" + myChapName, chapList.get(pos).getChapPDF(), chapList.get(pos).getChapName(), "2");
-        downloadTaskDOWN.start();
+        createDownloadTask(getFilesDir() + "/GujBooks/" + chapPDF,
+                MyApplication.decValues(downloadUrl) + chapId + "/" + chapPDF, chapList.get(pos).getChapPDF(), chapList.get(pos).getChapName(), "2").start();
     }
 
 
@@ -466,12 +462,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
 
 
     void showAlertDialog(final String filePath) {
-        AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = new AlertDialog.Builder(this);
-        } else {
-            builder = new AlertDialog.Builder(this);
-        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("  Open")
                 .setIcon(R.mipmap.ic_open)
                 .setMessage("View Downloaded PDF file ?")
@@ -479,8 +470,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                     public void onClick(DialogInterface dialog, int which) {
                         Uri path;
                         File file = new File(filePath);
-                        boolean exists = file.exists();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             path = FileProvider.getUriForFile(ListChapterActivity.this,
                                     "com.bralavel.gujbooks.provider", file);
                         } else {
@@ -488,7 +478,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        grantAllPermision(path, intent);
+                        grantAllPermission(path, intent);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(path, "application/pdf");
                         try {
@@ -515,7 +505,7 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
      * Grants read and write on the URI to every package that resolves the intent, since the
      * receiving viewer is not known in advance.
      */
-    void grantAllPermision(Uri uri, Intent intent) {
+    void grantAllPermission(Uri uri, Intent intent) {
         PackageManager packageManager = getPackageManager();
         List<ResolveInfo> resList = packageManager.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
@@ -584,15 +574,14 @@ public class ListChapterActivity extends AppCompatActivity implements ItemClickL
                         super.error(task, e);
                         // retry from the fallback download location; a failed fallback ends it, unless
                         // it only met a task still holding the same file path
-                        String subPath = downloadMy + name;
+                        String subPath = fallbackUrl + name;
                         if (myDownloadUrl.equals(subPath) && !(e instanceof PathConflictException)) {
                             return;
                         }
 
-                        BaseDownloadTask baseDownloadTask = createDownloadTask(
+                        createDownloadTask(
                                 myPath,
-                                subPath, name, title, flag);
-                        baseDownloadTask.start();
+                                subPath, name, title, flag).start();
                     }
 
                     @Override
