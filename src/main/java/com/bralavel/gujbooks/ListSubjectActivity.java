@@ -68,7 +68,7 @@ public class ListSubjectActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         spotsDialog = new SpotsDialog(this, "loading");
         requestQueue = Volley.newRequestQueue(this);
-        startTaskGetMy();
+        requestSubjects();
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -84,7 +84,7 @@ public class ListSubjectActivity extends AppCompatActivity {
         }));
     }
 
-    public void startTaskGetMy() {
+    public void requestSubjects() {
         spotsDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST, subjectUrl.trim(),
                 new Response.Listener<String>() {

@@ -61,7 +61,7 @@ public class EnglishBookFrag extends Fragment{
      * this starting value is always replaced.
      */
     String classUrl = "GaqVqXQs4Vft5NdFpsldyGa3RqoNPhdejo+MpNIe9tV4YScgDOnAUne8lgsuiekI";
-    String classURL1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9LJ2CJnIT86xmDZq/ft9BKL";
+    String classUrl1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9LJ2CJnIT86xmDZq/ft9BKL";
     String classUrl2 = "6HFiSeZR+PdSXlO0tSLIJIqNj+FhLVePOI7N1tHLgq4oDEpYJ02OdgVeC9+JRffG";
     String bID,type;
     RequestQueue requestQueue;
@@ -77,7 +77,7 @@ public class EnglishBookFrag extends Fragment{
         type = getArguments().getString("type");
         // Two book ids use a different endpoint from all other books.
         if (bID.equalsIgnoreCase("7643") ||bID.equalsIgnoreCase("387"))
-        classUrl =MyApplication.decValues(classURL1);
+        classUrl =MyApplication.decValues(classUrl1);
         else
             classUrl =MyApplication.decValues(classUrl2);
     }
@@ -103,7 +103,7 @@ public class EnglishBookFrag extends Fragment{
 
     void init(View view){
         classList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.listClassRecycle);
+        recyclerView = view.findViewById(R.id.listClassRecycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(layoutManager);
@@ -113,7 +113,7 @@ public class EnglishBookFrag extends Fragment{
         // fails, null is passed.
         stack = new HurlStack(null,createSslSocketFactory());
         requestQueue = Volley.newRequestQueue(getActivity(),stack);
-        startTaskGetMy();
+        requestClasses();
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
@@ -148,9 +148,9 @@ public class EnglishBookFrag extends Fragment{
      * Shows the loading dialog and posts the book id with lang=1. The dialog is dismissed on every
      * outcome.
      */
-    public void startTaskGetMy() {
+    public void requestClasses() {
         spotsDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, classUrl.toString().trim(),
+        StringRequest request = new StringRequest(Request.Method.POST, classUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -20,7 +20,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
@@ -64,7 +63,7 @@ public class UrduBookFrag extends Fragment {
      * fields below.
      */
     String classUrl = "GaqVqXQs4Vft5NdFpsldyGa3RqoNPhdejo+MpNIe9tV4YScgDOnAUne8lgsuiekI";
-    String classURL1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9LJ2CJnIT86xmDZq/ft9BKL";
+    String classUrl1 = "6HFiSeZR+PdSXlO0tSLIJFJSu1UgS0nDYHfZxHKUC9LJ2CJnIT86xmDZq/ft9BKL";
     String classUrl2 = "6HFiSeZR+PdSXlO0tSLIJIqNj+FhLVePOI7N1tHLgq4oDEpYJ02OdgVeC9+JRffG";
 
     RequestQueue requestQueue;
@@ -83,7 +82,7 @@ public class UrduBookFrag extends Fragment {
         if (bID.equalsIgnoreCase("7643") || bID.equalsIgnoreCase("387")) {
             // Book ids 7643 and 387 are the ones launched with limit "3" elsewhere, and they use a
             // separate endpoint.
-            classUrl = MyApplication.decValues(classURL1);//TS Grewal and D k goel
+            classUrl = MyApplication.decValues(classUrl1);//TS Grewal and D k goel
         } else {
             classUrl = MyApplication.decValues(classUrl2);
         }
@@ -123,7 +122,7 @@ public class UrduBookFrag extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity(),stack);
         // Started before the click listener is attached, but taps cannot land before the adapter
         // is set in setResponse.
-        startTaskGetMy();
+        requestClasses();
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -152,11 +151,11 @@ public class UrduBookFrag extends Fragment {
         }));
     }
 
-    public void startTaskGetMy() {
+    public void requestClasses() {
         // Every path that finishes the request, success, parse failure or network error, dismisses
         // this dialog.
         spotsDialog.show();
-        StringRequest myReq = new StringRequest(Request.Method.POST, classUrl.toString().trim(),
+        StringRequest request = new StringRequest(Request.Method.POST, classUrl.trim(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -185,18 +184,15 @@ public class UrduBookFrag extends Fragment {
                 params.put("bid", bID);
                 // Language code fixed at "3" for this fragment, sent with the book id as form
                 // fields.
-                String langid = "3";
-                params.put("lang", langid.trim());
+                params.put("lang", "3");
                 return params;
             }
         };
         // Each attempt waits up to 15000 ms; Volley's default retry count and backoff multiplier
         // grow this across retries.
-        int socketTimeout = 15000;//15 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        myReq.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(myReq);
+        requestQueue.add(request);
     }
 
     /**
