@@ -51,10 +51,8 @@ public class ChemDppActivity extends AppCompatActivity implements View.OnClickLi
         mAdView = new AdView(this);
         // Ad size and unit id must both be set before loadAd is called.
         mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        String unId = MyApplication.decValues(prefs.getAds2());
-        mAdView.setAdUnitId(unId);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.setAdUnitId(MyApplication.decValues(prefs.getAds2()));
+        mAdView.loadAd(new AdRequest.Builder().build());
         rlContainer.addView(mAdView);
 
         btnInorg= findViewById(R.id.btnInorg);

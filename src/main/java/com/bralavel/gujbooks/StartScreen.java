@@ -17,7 +17,7 @@ public class StartScreen extends AppCompatActivity {
     private native String zippass(Context context);
     private native String getdummy(Context context);
 
-    TextView txtNcert, txtLblJEE,txtLblCbse;
+    TextView txtLblNCERT, txtLblJEE,txtLblCbse;
     public static Typeface custom_font;
     private static int SPLASH_TIME_OUT = 2000;
     Prefs prefs;
@@ -34,14 +34,14 @@ public class StartScreen extends AppCompatActivity {
         // Inflating the layout first is required, because the findViewById calls below return null
         // before it and the setTypeface calls would then throw.
         setContentView(R.layout.splash);
-        txtNcert =(TextView) findViewById(R.id.txtLblNCERT);
-        txtLblJEE =(TextView) findViewById(R.id.txtLblJEE);
-        txtLblCbse =(TextView) findViewById(R.id.txtLblCbse);
+        txtLblNCERT = findViewById(R.id.txtLblNCERT);
+        txtLblJEE = findViewById(R.id.txtLblJEE);
+        txtLblCbse = findViewById(R.id.txtLblCbse);
 
         // Kept in a static field so other screens can reuse the font after this activity finishes.
         custom_font = Typeface.createFromAsset(getAssets(), "coolvetica.ttf");
 
-        txtNcert.setTypeface(custom_font);
+        txtLblNCERT.setTypeface(custom_font);
         txtLblJEE.setTypeface(custom_font);
         txtLblCbse.setTypeface(custom_font);
 

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,7 +41,7 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
         this.id = id;
         this.mContext = mContext;
         wave = new Wave();
-        wave.setColor(Color.parseColor("#000000"));
+        wave.setColor(Color.BLACK);
 
         pDialog = new ProgressDialog(mContext, R.style.Theme_MyDialog);
         pDialog.setOwnerActivity(this.mContext);
@@ -76,9 +75,6 @@ public class CheckNetMainFrag extends AsyncTask<Void, Void, Boolean> {
         // Unboxing assumes doInBackground never returns null, which holds since isConnected
         // returns a primitive.
         if (result) {
-            // Built but never filled or attached to any intent.
-            Bundle bundle = new Bundle();
-
             // Ids not listed here do nothing even when online, apart from closing the dialog.
             switch (id) {
                 case R.id.btnPpr1:

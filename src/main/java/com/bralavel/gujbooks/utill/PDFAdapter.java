@@ -44,7 +44,7 @@ public class PDFAdapter extends PagerAdapter
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.each_page, container, false);
-        PDFZoomImageView mImageView = (PDFZoomImageView) contentView.findViewById(R.id.image);
+        PDFZoomImageView mImageView = contentView.findViewById(R.id.image);
         // Rendering happens on the calling thread, usually the main thread, for each page the
         // pager builds.
         Bitmap bm  = listener.showPage(position);
